@@ -1,0 +1,54 @@
+package jp.peldeVan.android.ane.manager;
+
+import android.app.Activity;
+
+import com.adobe.fre.FREContext;
+
+import jp.peldeVan.android.AdManager;
+import jp.peldeVan.android.LtvManager;
+import jp.peldeVan.android.ane.PeldeVanContext;
+
+public final class LtvManagerHolder
+{
+	public static LtvManager ltvManager;
+	
+	private static void clear()
+	{
+		AdManagerHolder.adManager = null;
+		ltvManager = null;
+	}
+	
+	static void ensureManagers(FREContext p_context)
+	{
+		// This uses the same AdManager field as AdManagerHolder, so both holders share one
+		// instance.
+		if (AdManagerHolder.adManager == null)
+		{
+			Activity _activity = ((PeldeVanContext) p_context).getActivity();
+			AdManagerHolder.adManager = new AdManager(_activity);
+		}
+
+		if (ltvManager == null)
+		{
+			ltvManager = new LtvManager(AdManagerHolder.adManager);
+		}
+	}	
+
+	private static void sendConversion(FREContext p_context, int p_value, String p_option)
+	{
+		ensureManagers(p_context);
+		
+		// A null option selects the one-argument overload.
+		if (p_option == null)
+		{
+			ltvManager.sendLtvConversion(p_value);
+		}
+		else
+		{
+			ltvManager.sendLtvConversion(p_value, p_option);
+		}
+
+		// Parameters are cleared after each send so they do not carry into the next conversion.
+		ltvManager.clearParam();		
+	}
+}
