@@ -231,7 +231,7 @@ public final class ReportRecord {
 		try {
 			// Any failure stops parsing at that field. Fields read before it keep their new
 			// values; the rest keep their old ones.
-			String[] params = json.split(",");
+			String[] params = json.split(",", -1);
 			this.type = Integer.valueOf(params[0]);
 			this.mode = ReportMode.fromString(params[1]);
 			this.name = URLDecoder.decode(params[2], CHARSET);

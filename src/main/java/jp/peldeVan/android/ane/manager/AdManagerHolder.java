@@ -11,12 +11,12 @@ public final class AdManagerHolder
 {
 	public static AdManager adManager;
 	
-	private static void clear()
+	public static void clear()
 	{
 		adManager = null;
 	}
 	
-	static void ensureAdManager(FREContext p_context)
+	public static void ensureAdManager(FREContext p_context)
 	{
 		if (adManager == null)
 		{

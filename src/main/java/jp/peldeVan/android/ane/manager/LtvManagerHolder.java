@@ -12,7 +12,7 @@ public final class LtvManagerHolder
 {
 	public static LtvManager ltvManager;
 	
-	private static void clear()
+	public static void clear()
 	{
 		AdManagerHolder.adManager = null;
 		ltvManager = null;
@@ -34,7 +34,7 @@ public final class LtvManagerHolder
 		}
 	}	
 
-	private static void sendConversion(FREContext p_context, int p_value, String p_option)
+	public static void sendConversion(FREContext p_context, int p_value, String p_option)
 	{
 		ensureManagers(p_context);
 		

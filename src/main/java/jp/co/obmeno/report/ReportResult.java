@@ -1,0 +1,24 @@
+package jp.co.obmeno.report;
+
+/**
+ * HttpReportTask の送信結果
+ */
+public final class ReportResult {
+	private static final int FAILED = -1;
+
+	private final HttpReportTask task;
+	public int statusCode = 0;
+
+	public ReportResult(HttpReportTask task) {
+		this.task = task;
+	}
+
+	// 通信できなかった結果にする
+	public void markFailed() {
+		this.statusCode = FAILED;
+	}
+
+	public int getStatusCode() {
+		return this.statusCode;
+	}
+}
