@@ -6,11 +6,10 @@ package jp.co.obmeno.report;
 public final class ReportResult {
 	private static final int FAILED = -1;
 
-	private final HttpReportTask task;
 	public int statusCode = 0;
 
+	// 結果は送信したタスクごとに作られる
 	public ReportResult(HttpReportTask task) {
-		this.task = task;
 	}
 
 	// 通信できなかった結果にする
