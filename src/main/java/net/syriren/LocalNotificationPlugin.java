@@ -30,8 +30,9 @@ public class LocalNotificationPlugin {
 		Intent intent = new Intent(activity, LocalNotificationReceiver.class);
 		intent.putExtra("body", body);
 		// Extras are not part of PendingIntent matching, so every body gives the same
-		// PendingIntent. set replaces any earlier alarm, and cancel removes it.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 0);
+		// PendingIntent, and FLAG_UPDATE_CURRENT puts this body in it. set replaces any earlier
+		// alarm, and cancel removes it.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent;
 	}
 }

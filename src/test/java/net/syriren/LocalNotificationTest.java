@@ -23,11 +23,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class LocalNotificationTest {
 
 	@Test
-	public void scheduledAlarmPostsTheNotificationAndCancelRemovesIt() throws Exception {
+	public void theLatestScheduledAlarmPostsItsNotificationAndCancelRemovesIt() throws Exception {
 		Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
 		ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
 		LocalNotificationPlugin plugin = new LocalNotificationPlugin();
 
+		plugin.scheduleLocalNotification("Stamina is low", 60);
 		plugin.scheduleLocalNotification("Stamina is full", 1.5f);
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
 		assertEquals(SystemClock.elapsedRealtime() + 1500, alarm.triggerAtTime);

@@ -45,6 +45,7 @@ public class AudioManager implements MediaPlayer.OnCompletionListener{
 		isIntroSkip = false;
 		
 		// インスタンス
+		stop();  // 再生中のプレイヤーとストリームを解放する
 		intrPlayer = null;  // イントロ入力用
 		loopPlayer = null;  // ループ入力用
 		intrStream = null;

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,13 +68,17 @@ public class AudioManagerTest {
 	}
 
 	@Test
-	public void introSkipPlaysTheLoopAloneUntilSetUrlResetsIt() throws IOException {
+	public void introSkipPlaysTheLoopAloneUntilSetUrlStopsAndResetsIt() throws Exception {
 		AudioManager.setVolume(0.3f);
 		AudioManager.setIntroSkip(true);
 		play("title", "title_intro.mp3", "title_loop.mp3");
 		assertEquals(1, playersGivenAFile);
+		Field loopPlayer = AudioManager.class.getDeclaredField("loopPlayer");
+		loopPlayer.setAccessible(true);
+		MediaPlayer playing = (MediaPlayer) loopPlayer.get(null);
 
 		AudioManager.setUrl(folder.getRoot() + "/");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 		assertEquals(1.0f, AudioManager.getVolume(), 0.0f);
 		AudioManager.setSoundName("title");
 		AudioManager.play();

@@ -158,15 +158,14 @@ public final class ReportRecord {
 			// 7 source, 8-9 platform, 10 country, 11 tag1, 12 tag2, 13 status, 14 code, 15 device,
 			// 16 model, 17 amount, 18 quantity, 19 label, 20 locale, 21 app id, 22 retry, 23
 			// device model, 24 OS release, 25 timezone, 26-27 empty, 28 "2", 29 sessionId, 30
-			// extra. parse() reads by these indices, so they must stay in step. URL-encoded fields
-			// turn commas into "%2C". channel, source and label are written as they are, so a
-			// comma in them shifts every later index. A null group is written as
-			// ReportConfig.DEFAULT_GROUP.
-			buffer.append(ReportUtils.toText(this.type)).append(",").append(ReportUtils.toText(this.mode.getValue(), "")).append("," + URLEncoder.encode(ReportUtils.toText(this.name, ""), CHARSET) + ",").append(ReportUtils.toText(this.channel, "")).append(",").append(ReportUtils.toText(ReportConfig.SDK_NAME, "")).append(",").append(ReportUtils.toText(ReportConfig.SDK_VERSION, ""))
-					.append(",").append(ReportUtils.toText(this.group, ReportConfig.DEFAULT_GROUP)).append(",").append(ReportUtils.toText(this.source, "")).append(",").append(ReportUtils.toText(ReportConfig.PLATFORM, "")).append(",").append(ReportUtils.toText(ReportConfig.PLATFORM_VERSION, ""))
+			// extra. parse() reads by these indices, so they must stay in step. URL-encoded fields,
+			// channel, source and label among them, turn commas into "%2C". A null group is
+			// written as ReportConfig.DEFAULT_GROUP.
+			buffer.append(ReportUtils.toText(this.type)).append(",").append(ReportUtils.toText(this.mode.getValue(), "")).append("," + URLEncoder.encode(ReportUtils.toText(this.name, ""), CHARSET) + ",").append(URLEncoder.encode(ReportUtils.toText(this.channel, ""), CHARSET)).append(",").append(ReportUtils.toText(ReportConfig.SDK_NAME, "")).append(",").append(ReportUtils.toText(ReportConfig.SDK_VERSION, ""))
+					.append(",").append(ReportUtils.toText(this.group, ReportConfig.DEFAULT_GROUP)).append(",").append(URLEncoder.encode(ReportUtils.toText(this.source, ""), CHARSET)).append(",").append(ReportUtils.toText(ReportConfig.PLATFORM, "")).append(",").append(ReportUtils.toText(ReportConfig.PLATFORM_VERSION, ""))
 					.append(",").append(ReportUtils.toText(ReportConfig.COUNTRY, "")).append("," + URLEncoder.encode(ReportUtils.toText(this.tag1, ""), CHARSET) + ",").append(URLEncoder.encode(ReportUtils.toText(this.tag2, ""), CHARSET) + ",")
 					.append(ReportUtils.toText(this.status)).append(",").append(URLEncoder.encode(ReportUtils.toText(this.code, ""), CHARSET) + ",").append(URLEncoder.encode(ReportUtils.toText(this.device, ""), CHARSET) + ",")
-					.append(URLEncoder.encode(ReportUtils.toText(this.model, ""), CHARSET) + ",").append(String.valueOf(this.amount)).append(",").append(ReportUtils.toText(this.quantity)).append("," + ReportUtils.toText(this.label, "")).append(",")
+					.append(URLEncoder.encode(ReportUtils.toText(this.model, ""), CHARSET) + ",").append(String.valueOf(this.amount)).append(",").append(ReportUtils.toText(this.quantity)).append("," + URLEncoder.encode(ReportUtils.toText(this.label, ""), CHARSET)).append(",")
 					.append(URLEncoder.encode(ReportUtils.toText(ReportConfig.LOCALE, ""), CHARSET)).append(",").append(ReportUtils.toText(ReportConfig.APP_ID, "")).append(",").append(ReportUtils.toText(this.retry)).append(",").append(URLEncoder.encode(ReportUtils.toText(Build.MODEL, ""), CHARSET)).append(",")
 					.append(URLEncoder.encode(ReportUtils.toText(Build.VERSION.RELEASE, ""), CHARSET)).append(",").append(ReportUtils.toText(timezone, "")).append(",").append(",").append(",").append("2,").append(URLEncoder.encode(ReportUtils.toText(this.sessionId, ""), CHARSET)).append(",").append(URLEncoder.encode(ReportUtils.toText(this.extra, ""), CHARSET));
 
@@ -235,7 +234,7 @@ public final class ReportRecord {
 			this.type = Integer.valueOf(params[0]);
 			this.mode = ReportMode.fromString(params[1]);
 			this.name = URLDecoder.decode(params[2], CHARSET);
-			this.channel = params[3];
+			this.channel = URLDecoder.decode(params[3], CHARSET);
 			// An empty group becomes null, so serialize writes the default group again.
 			this.group = ReportUtils.isEmpty(params[6]) ? null : params[6];
 			this.tag1 = URLDecoder.decode(params[11], CHARSET);
@@ -247,9 +246,7 @@ public final class ReportRecord {
 			// String.valueOf(1.5) wrote "1.5", which Double.valueOf reads back.
 			this.amount = Double.valueOf(params[17]);
 			this.quantity = Integer.valueOf(params[18]);
-			// Neither channel nor label is URL-decoded, matching serialize, which does not encode
-			// them.
-			this.label = params[19];
+			this.label = URLDecoder.decode(params[19], CHARSET);
 			// Indices 4-10 other than 6, and 20-28, are not read back, so source, region and retry
 			// keep their current values.
 			this.sessionId = URLDecoder.decode(params[29], CHARSET);

@@ -50,6 +50,9 @@ public class ReportTest {
 	public void aSerializedLineParsesBackToTheSameLine() {
 		ReportRecord record = record("Gems, 100 \u20ac");
 		record.setTag1("a,b");
+		record.setChannel("c,1");
+		record.setSource("s,2");
+		record.setLabel("l,3");
 		record.setStatus(2);
 		record.setAmount(1.5);
 		record.setQuantity(4);
@@ -59,6 +62,7 @@ public class ReportTest {
 		assertEquals(31, line.split(",", -1).length);
 
 		ReportRecord readBack = new ReportRecord();
+		readBack.setSource("s,2"); // parse leaves the source as it is
 		readBack.parse(line);
 		assertEquals(line, readBack.serialize());
 	}
