@@ -75,11 +75,11 @@ public class AudioManager implements MediaPlayer.OnCompletionListener{
 	// 再生する
 	public static void play() {
 		// 入力ファイル名の作成
-		String bgmIntrName = new String(urlName + bgmName + "_intro.mp3");
-		String bgmLoopName = new String(urlName + bgmName + "_loop.mp3");
+		String bgmIntrName = urlName + bgmName + "_intro.mp3";
+		String bgmLoopName = urlName + bgmName + "_loop.mp3";
 		// Example: urlName "bgm/" and bgmName "title" give "bgm/title_intro.mp3",
 		// "bgm/title_loop.mp3" and the fallback "bgm/title.mp3".
-		String bgmDefName = new String(urlName + bgmName + ".mp3");
+		String bgmDefName = urlName + bgmName + ".mp3";
 		
 		// 停止させる
 		stop();
@@ -163,7 +163,7 @@ public class AudioManager implements MediaPlayer.OnCompletionListener{
 		// ループ再生を有効にする
 		loopPlayer.setLooping(true);
 		// 最初の再生
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			if (intrPlayer != null) {
 				// On API 16 and above the loop player starts when the intro finishes. Below 16
 				// only the loop player starts and the intro is not played.
