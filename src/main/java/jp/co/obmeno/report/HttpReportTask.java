@@ -79,7 +79,6 @@ public final class HttpReportTask extends AsyncTask<String, String, ReportResult
 			HttpResponse response = client.execute(httpPost);
 			result.statusCode = response.getStatusLine().getStatusCode();
 			// Every status is returned; handleResult treats anything but 200 as a failure.
-			if(result.statusCode == HttpStatus.SC_OK) return result;
 			return result;
 		} catch (Exception e) {
 			// A network or encoding exception is reported through the failed result rather than
