@@ -28,10 +28,10 @@ public final class ReportConfig {
 	}
 
 	// 送信に失敗したレコードのリトライ回数を上げる
-	public static void notifyFailure(List callbacks) {
-		for (Object callback : callbacks) {
-			if (callback instanceof ReportRecord) {
-				((ReportRecord) callback).incrementRetry();
+	public static void notifyFailure(List records) {
+		for (Object record : records) {
+			if (record instanceof ReportRecord) {
+				((ReportRecord) record).incrementRetry();
 			}
 		}
 	}

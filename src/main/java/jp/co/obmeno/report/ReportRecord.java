@@ -146,8 +146,6 @@ public final class ReportRecord {
 	}
 
 	public String serialize() {
-		String result = "";
-
 		// Zone offset with pattern "Z", for example "+0900".
 		String timezone = new SimpleDateFormat("Z").format(new Date());
 
@@ -174,8 +172,7 @@ public final class ReportRecord {
 			exception.printStackTrace();
 		}
 
-		result = buffer.toString();
-		return result;
+		return buffer.toString();
 	}
 
 	public void setStatus(int status) {
@@ -226,11 +223,11 @@ public final class ReportRecord {
 		this.extra = extra;
 	}
 
-	public void parse(String json) {
+	public void parse(String line) {
 		try {
 			// Any failure stops parsing at that field. Fields read before it keep their new
 			// values; the rest keep their old ones.
-			String[] params = json.split(",", -1);
+			String[] params = line.split(",", -1);
 			this.type = Integer.valueOf(params[0]);
 			this.mode = ReportMode.fromString(params[1]);
 			this.name = URLDecoder.decode(params[2], CHARSET);
