@@ -1,11 +1,8 @@
 package jp.peldeVan.android.ane.manager;
 
-import android.app.Activity;
-
 import com.adobe.fre.FREContext;
 
 import jp.peldeVan.android.AdManager;
-import jp.peldeVan.android.ane.PeldeVanContext;
 
 public final class AdManagerHolder
 {
@@ -20,10 +17,8 @@ public final class AdManagerHolder
 	{
 		if (adManager == null)
 		{
-			// Created once on first use; the context must be an PeldeVanContext or the cast
-			// throws.
-			Activity _activity = ((PeldeVanContext) p_context).getActivity();
-			adManager = new AdManager(_activity);
+			// Created once on first use, for the activity that the runtime handed the context.
+			adManager = new AdManager(p_context.getActivity());
 		}
 	}
 	

@@ -1,12 +1,9 @@
 package jp.peldeVan.android.ane.manager;
 
-import android.app.Activity;
-
 import com.adobe.fre.FREContext;
 
 import jp.peldeVan.android.AdManager;
 import jp.peldeVan.android.LtvManager;
-import jp.peldeVan.android.ane.PeldeVanContext;
 
 public final class LtvManagerHolder
 {
@@ -24,8 +21,7 @@ public final class LtvManagerHolder
 		// instance.
 		if (AdManagerHolder.adManager == null)
 		{
-			Activity _activity = ((PeldeVanContext) p_context).getActivity();
-			AdManagerHolder.adManager = new AdManager(_activity);
+			AdManagerHolder.adManager = new AdManager(p_context.getActivity());
 		}
 
 		if (ltvManager == null)
